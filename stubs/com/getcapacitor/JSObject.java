@@ -1,4 +1,4 @@
-// Stands in for Capacitor's JSObject: a JSONObject whose put throws no checked exception.
+// Stands in for Capacitor's JSObject.
 package com.getcapacitor;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-// Stands in for Capacitor's Plugin: keeps the activity that the bridge hands it.
+// Stands in for Capacitor's Plugin.
 package com.getcapacitor;
 
 import android.app.Activity;

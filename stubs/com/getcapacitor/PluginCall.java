@@ -1,4 +1,4 @@
-// Stands in for Capacitor's PluginCall: the call's data, and the answer kept for the bridge.
+// Stands in for Capacitor's PluginCall.
 package com.getcapacitor;
 
 import org.json.JSONException;

@@ -1,4 +1,4 @@
-// Stands in for Capacitor's PluginMethod: marks a method that the web side may call.
+// Stands in for Capacitor's PluginMethod.
 package com.getcapacitor;
 
 public @interface PluginMethod {}

@@ -1,4 +1,4 @@
-// Stands in for Capacitor's CapacitorPlugin: the name that the web side calls the plugin by.
+// Stands in for Capacitor's CapacitorPlugin.
 package com.getcapacitor.annotation;
 
 public @interface CapacitorPlugin {
